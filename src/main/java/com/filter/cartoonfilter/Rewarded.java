@@ -1,0 +1,221 @@
+package com.filter.cartoonfilter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.reward.a_2;
+import com.google.android.gms.ads.reward.b_2;
+import com.google.android.gms.ads.reward.c;
+import com.kaopiz.kprogresshud.f;
+import com.technocare.cartoonfilter.R;
+
+/**
+ * Offers a rewarded video. The activity finishes with RESULT_OK only from the reward callback, and
+ * with RESULT_CANCELED from the "no" button.
+ */
+public class Rewarded extends Activity {
+    AppConfig appConfig = AppConfig.getInstance();
+    b_2 rewardedAd;
+    f progressHud;
+    CountDownTimer countDownTimer;
+    int retryCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rewardee);
+        // Loading starts at once, before any tap, so the video may already be ready when watch is
+        // pressed.
+        loadRewardedAd();
+
+        progressHud = f.a(Rewarded.this)
+                .a(f.b_2.SPIN_INDETERMINATE)
+                .a(false)
+                .a(0.5f);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.main_linear);
+        TextView title = (TextView) findViewById(R.id.title);
+        TextView desc = (TextView) findViewById(R.id.desc);
+        LinearLayout buttonLinear = (LinearLayout) findViewById(R.id.button_linear);
+        TextView no = (TextView) findViewById(R.id.no);
+        TextView watch = (TextView) findViewById(R.id.watch);
+
+        // Text sizes are pixels scaled from a 720-wide layout, e.g. the title is 1080*42/720 = 63
+        // px on a 1080-wide screen.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.screenWidth * 42 / 720);
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.screenWidth * 35 / 720);
+        no.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.screenWidth * 30 / 720);
+        watch.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.screenWidth * 30 / 720);
+
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        flp.leftMargin = flp.rightMargin = appConfig.screenWidth * 50 / 720;
+        linearLayout.setLayoutParams(flp);
+
+        linearLayout.setPadding(appConfig.screenWidth * 46 / 720, appConfig.screenHeight * 43 / 1280, appConfig.screenWidth * 46 / 720, appConfig.screenHeight * 40 / 1280);
+
+        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonsParams.topMargin = appConfig.screenHeight * 50 / 1280;
+        buttonsParams.bottomMargin = appConfig.screenHeight * 45 / 1280;
+        desc.setLayoutParams(buttonsParams);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = appConfig.screenWidth * 50 / 720;
+        watch.setLayoutParams(lp);
+        watch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (appConfig.isNetworkAvailable(getApplicationContext())) {
+                    // When rewardedAd.a() is true, b() is called at once. Otherwise the timer
+                    // below polls.
+                    if (rewardedAd.a()) {
+                        rewardedAd.b();
+                    } else {
+                        // the video is not ready yet: wait for it with a spinner
+                        showProgress();
+                        // Reset so that each tap gets the full set of polling rounds.
+                        retryCount = 0;
+                        startAdWaitTimer();
+                    }
+                } else {
+                    Toast.makeText(Rewarded.this, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This is the same result code the platform reports when the activity is left with
+                // back.
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+    }
+
+    private void showProgress() {
+        // Show runs only when b() is false and hide only when it is true, so repeated calls do
+        // nothing extra.
+        if (progressHud != null && !progressHud.b()) {
+            progressHud.a();
+        }
+    }
+
+    private void hideProgress() {
+        if (progressHud != null && progressHud.b()) {
+            progressHud.c();
+        }
+    }
+
+    /**
+     * Only a(a_2) acts. Every other callback is left empty, so those events do not close this
+     * screen.
+     */
+    c rewardListener = new c() {
+        @Override
+        public void a() {
+
+        }
+
+        @Override
+        public void b() {
+
+        }
+
+        @Override
+        public void a(int i) {
+
+        }
+
+        @Override
+        public void c() {
+
+        }
+
+        @Override
+        public void d() {
+
+        }
+
+        @Override
+        public void e() {
+
+        }
+
+        @Override
+        public void a(a_2 reward) {
+            // This is the only path that returns RESULT_OK.
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        public void f() {
+
+        }
+    };
+
+    private void loadRewardedAd() {
+        // Each call creates a new instance and registers the listener again, so the watch tap and
+        // the timer always use the latest one.
+        rewardedAd = i.a(this);
+        rewardedAd.a(rewardListener);
+        rewardedAd.a(getResources().getString(R.string.google_video), new c_2.a_2().a());
+    }
+
+    // checks once a second whether the video has loaded, giving up after eight tries
+    void startAdWaitTimer() {
+        // Cancelling first keeps at most one timer alive, since each onFinish may start another.
+        cancelCountdown();
+        // The interval equals the duration, so onTick runs at most once and only onFinish matters.
+        // Each round lasts about one second.
+        countDownTimer = new CountDownTimer(1000, 1000) {
+            @Override
+            public void onTick(long l) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                // The count is raised before the check, so the eighth round that finds
+                // rewardedAd.a() false (retryCount 8) gives up, about 8 seconds after the tap.
+                retryCount++;
+                if (rewardedAd.a()) {
+                    cancelCountdown();
+                    try {
+                        hideProgress();
+                    } catch (Exception e) {
+
+                    }
+                    rewardedAd.b();
+                } else if (retryCount > 7) {
+                    try {
+                        hideProgress();
+                    } catch (Exception e) {
+
+                    }
+                    Toast.makeText(Rewarded.this, "Sorry! No video available. Please try again!", Toast.LENGTH_SHORT).show();
+                    // After giving up, a fresh load starts so that a later tap can succeed.
+                    // retryCount stays at 8 until the next tap resets it.
+                    loadRewardedAd();
+                } else {
+                    startAdWaitTimer();
+                }
+            }
+        }.start();
+    }
+
+    private void cancelCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+}
