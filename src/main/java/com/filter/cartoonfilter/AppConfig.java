@@ -38,8 +38,8 @@ public class AppConfig {
 
     CountDownTimer adCooldownTimer = null;
 
-    public String currentValue;
-    public String previousValue;
+    public String pendingValue;
+    public String pendingKey;
     public String[] effectPaths;
     /**
      * Topiwale writes "0" into an effect's entry when it is unlocked and stores Arrays.toString of

@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.technocare.cartoonfilter.R;
 
 import java.io.File;
@@ -36,8 +36,8 @@ import java.util.Collections;
 
 /**
  * Lists the files saved under Pictures/Cartoon Filter in a grid. The grid reads
- * settings.cachedPaths directly, so every adapter position and every INDEX passed on is an index
- * into that shared list.
+ * settings.cachedPaths directly, so every adapter position is an index into that shared list, and
+ * the PATH passed on to Result is the entry at that position.
  */
 public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 	
@@ -59,7 +59,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.download_grid);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        settings.showInterstitial(getApplicationContext(), true);
+        settings.maybeShowAd(getApplicationContext(), true);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -223,19 +223,19 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 
 			// Runs on every bind, including recycled views, so a reused cell always gets the image
 			// for its current position. The callbacks hide or show the spinner.
-			t.a(getApplicationContext())
-			.a(new File(settings.cachedPaths.get(position)))
-			.a()
-			.c()
-			.a(holder.image, new e() {
+			Picasso.with(getApplicationContext())
+			.load(new File(settings.cachedPaths.get(position)))
+			.fit()
+			.centerCrop()
+			.into(holder.image, new Callback() {
 			
 				@Override
-				public void a() {
+				public void onSuccess() {
 							holder.progressBar.setVisibility(View.GONE);
 				}
 			
 				@Override
-				public void b() {
+				public void onError() {
 							holder.progressBar.setVisibility(View.VISIBLE);
 				}
 			});
@@ -246,8 +246,8 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 
 				@Override
 				public void onClick(View v) {
-					Intent i=new Intent(HardDisk.this, Cabinet.class);
-					i.putExtra("INDEX", position);
+					Intent i=new Intent(HardDisk.this, Result.class);
+					i.putExtra("PATH", settings.cachedPaths.get(position));
 					startActivity(i);
 				}	
 			});
@@ -303,7 +303,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 				return false;
 			}
 		});
-		settings.loadBanner(getApplicationContext(), adBar,messageHandler);
+		settings.loadBannerAd(getApplicationContext(), adBar,messageHandler);
 	}
 	
 
@@ -315,7 +315,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		// 0.
 		if(settings.launchCount>settings.maxLaunchCount){
 			settings.launchCount=0;
-			settings.showInterstitial(getApplicationContext(), false);
+			settings.maybeShowAd(getApplicationContext(), false);
 		}
 	}
 	
@@ -323,7 +323,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		if(view==backButton){
-			settings.showInterstitial(getApplicationContext(),false);
+			settings.maybeShowAd(getApplicationContext(),false);
 			finish();
 		}	
 	}
@@ -347,7 +347,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 	@Override
 	public void onBackPressed(){
 		super.onBackPressed();
-		settings.showInterstitial(getApplicationContext(),false);
+		settings.maybeShowAd(getApplicationContext(),false);
 	}
 	
 	

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.technocare.cartoonfilter.R;
 
 /**
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							moreText;
 	AppConfig				settings=AppConfig.getInstance();
 	/**
-	 * 1 opens GalleryActivity and 2 opens HardDisk. It is read only when openGallery proceeds, so
+	 * 1 opens the device's gallery picker and 2 opens HardDisk. It is read only when openGallery proceeds, so
 	 * the choice survives a permission prompt.
 	 */
 	int						pickSource=1;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         settings.startAdCooldown();
         settings.loadInterstitial(getApplicationContext());
         initViews();
-        settings.loadBanner(getApplicationContext(), adBar, new Handler());
+        settings.loadBannerAd(getApplicationContext(), adBar, new Handler());
     }
 	
 	
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		bannerImage.setLayoutParams(flp1);
 
 		// split the height left over by the ad and the banner image between the rows
-		int ah=d_2.g.a(this);
+		int ah=AdSize.g.a(this);
 		// For example, a height of 1920 with ah 168 and a banner of 599 gives 1153 left over, /5 =
 		// 230. The second row then gets 1.7 x 230 = 391, and the first row takes the rest by
 		// weight.
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		} else {
 			if(pickSource==1){
-				startActivity(new Intent(this,GalleryActivity.class));
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryRequestCode);
 			}
 			else{
 				startActivity(new Intent(this,HardDisk.class));

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.technocare.cartoonfilter.R;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class Result extends AppCompatActivity {
         appConfig.maybeShowAd(getApplicationContext(), true);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().a(true);
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry a "PATH" extra; with no extras at all, getExtras()
         // returns null and this line throws.
@@ -65,15 +65,15 @@ public class Result extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
         // hide the progress bar once loading has finished, whether it succeeded or not
-        t.a(getApplicationContext()).a(new File(imagePath)).a(imageView,
-                new e() {
+        Picasso.with(getApplicationContext()).load(new File(imagePath)).into(imageView,
+                new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         progressBar.setVisibility(View.GONE);
                     }
                 });

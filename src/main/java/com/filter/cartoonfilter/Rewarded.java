@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.i;
 import com.google.android.gms.ads.reward.a_2;
 import com.google.android.gms.ads.reward.b_2;
 import com.google.android.gms.ads.reward.c;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.technocare.cartoonfilter.R;
 
 /**
@@ -26,7 +26,7 @@ import com.technocare.cartoonfilter.R;
 public class Rewarded extends Activity {
     AppConfig appConfig = AppConfig.getInstance();
     b_2 rewardedAd;
-    f progressHud;
+    KProgressHUD progressHud;
     CountDownTimer countDownTimer;
     int retryCount = 0;
 
@@ -38,8 +38,8 @@ public class Rewarded extends Activity {
         // pressed.
         loadRewardedAd();
 
-        progressHud = f.a(Rewarded.this)
-                .a(f.b_2.SPIN_INDETERMINATE)
+        progressHud = KProgressHUD.create(Rewarded.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(0.5f);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.main_linear);
@@ -167,7 +167,7 @@ public class Rewarded extends Activity {
         // the timer always use the latest one.
         rewardedAd = i.a(this);
         rewardedAd.a(rewardListener);
-        rewardedAd.a(getResources().getString(R.string.google_video), new c_2.a_2().a());
+        rewardedAd.a(getResources().getString(R.string.google_video), new AdRequest.Builder().build());
     }
 
     // checks once a second whether the video has loaded, giving up after eight tries

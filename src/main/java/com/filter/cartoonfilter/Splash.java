@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.filter.cartoonfilter.util.AdEventListener;
+import com.filter.cartoonfilter.ads.AdEventListener;
 import com.technocare.cartoonfilter.R;
 
 import java.io.IOException;

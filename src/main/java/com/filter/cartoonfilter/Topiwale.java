@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.a_2;
 import jp.co.cyberagent.android.gpuimage.h;
 
 public class Topiwale extends AppCompatActivity implements View.OnClickListener, EffectClickListener {
@@ -108,7 +108,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
 
         // The effect task is given the source dimensions before any effect is run.
         effectTask = new EffectTask(this, originalBitmap);
-        effectTask.onSizeChanged(originalBitmap.getWidth(), originalBitmap.getHeight());
+        effectTask.preprocess(originalBitmap.getWidth(), originalBitmap.getHeight());
 
         imageEffectProcessor = new ImageEffectProcessor(this, originalBitmap);
 
@@ -288,7 +288,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             // Writing "0" into the flag array marks the effect unlocked. The whole array is stored
             // as its Arrays.toString form, e.g. "[0, 1, 1]".
             config.unlockedFlags[pendingIndex] = "0";
-            MyApplication.saveUnlockStates(Arrays.toString(config.unlockedFlags));
+            MyApplication.setLock(Arrays.toString(config.unlockedFlags));
             adapter.notifyDataSetChanged();
         }
     }
@@ -423,7 +423,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             AdView adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getResources().getString(R.string.google_banner));
             adView.setAdSize(AdSize.e);
-            adView.setAdListener(new AdEventListener(getApplicationContext(), HardDisk.adHandler));
+            adView.setAdListener(new AdEventListener(getApplicationContext(), HardDisk.messageHandler));
             adFrame2.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
             adView.loadAd(new AdRequest.Builder().build());
         }
@@ -454,7 +454,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
                 filterCache[selectedIndex] = effectTask.applyEffect(effects.get(selectedIndex).getName());
                 // The first effect gets an extra GPU filter pass
                 if (selectedIndex == 0) {
-                    GPUImage gpu = new GPUImage(Topiwale.this);
+                    a_2 gpu = new a_2(Topiwale.this);
                     gpu.a(filterCache[selectedIndex]);
                     gpu.a(new h(2.0f));
                     filterCache[selectedIndex] = gpu.b();

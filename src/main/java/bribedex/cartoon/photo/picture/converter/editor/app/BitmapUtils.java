@@ -75,10 +75,10 @@ public class BitmapUtils {
     public static Bitmap applyMeanShift(Bitmap in, float spatialWindowRadius, float colorWindowRadius) {
         Mat src = new Mat();
         Utils.bitmapToMat(in, src);
-        Mat segmentationSrc = new Mat(src.size(), CvType.y);
-        Imgproc.a(src, segmentationSrc, 7, 4);
-        Imgproc.a(segmentationSrc, segmentationSrc, spatialWindowRadius, colorWindowRadius);
-        Bitmap checkedImg = Bitmap.createBitmap(segmentationSrc.b(), segmentationSrc.g(), Bitmap.Config.ARGB_8888);
+        Mat segmentationSrc = new Mat(src.size(), CvType.CV_8UC1);
+        Imgproc.cvtColor(src, segmentationSrc, 7, 4);
+        Imgproc.Canny(segmentationSrc, segmentationSrc, spatialWindowRadius, colorWindowRadius);
+        Bitmap checkedImg = Bitmap.createBitmap(segmentationSrc.cols(), segmentationSrc.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(segmentationSrc, checkedImg);
         return checkedImg;
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.filter.cartoonfilter.EffectsLabelConfiguration;
+import com.filter.cartoonfilter.AppConfig;
 import com.technocare.cartoonfilter.R;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -36,7 +36,7 @@ public class EffectTask {
 
     private a_2 gpuImage;
 
-    EffectsLabelConfiguration effectsLabelConfiguration;
+    AppConfig effectsLabelConfiguration;
 
     public static native void Pencil(long matAddrInput);
 
@@ -71,7 +71,7 @@ public class EffectTask {
     public static native void PencilSketchFilter(long matAddrSrc, long matAddrDst);
 
     public EffectTask(Context context, Bitmap assetImg) {
-        effectsLabelConfiguration = EffectsLabelConfiguration.getInstance();
+        effectsLabelConfiguration = AppConfig.getInstance();
         // The native filter methods below fail until this library is loaded, so it is loaded
         // before any effect can run.
         System.loadLibrary("cartoonfilters");
@@ -90,13 +90,13 @@ public class EffectTask {
         // Labels are matched with equals against the shared configuration, so a null label throws.
         // A label that matches nothing leaves result as the previous call set it. On a first call
         // that is null, and the final copy throws.
-        if (label.equals(effectsLabelConfiguration.colorCartoon)) {
+        if (label.equals(effectsLabelConfiguration.colorCartoonLabel)) {
             effectName = "Color Cartoon";
             Mat imgMatTmp = new Mat();
             // CartoonFilter writes into imgMatTmp and leaves mat as its input. Its output must
             // match asset's size for matToBitmap.
             Utils.bitmapToMat(asset, mat);
-            CartoonFilter(mat.j(), imgMatTmp.j());
+            CartoonFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             // The target is a mutable copy of asset with the same size and config, because
             // matToBitmap needs a bitmap of the Mat's dimensions.
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
@@ -104,71 +104,71 @@ public class EffectTask {
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
             imgMatTmp.release();
-        } else if (label.equals(effectsLabelConfiguration.pencil)) {
+        } else if (label.equals(effectsLabelConfiguration.pencilLabel)) {
             effectName = "Pencil";
             Utils.bitmapToMat(asset, mat);
             // Pencil works in place, so mat itself holds the output.
-            Pencil(mat.j());
+            Pencil(mat.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(mat, bmp32);
             mat.release();
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.pencilSketch)) {
+        } else if (label.equals(effectsLabelConfiguration.pencilSketchLabel)) {
             effectName = "Pencil Sketch";
             Utils.bitmapToMat(asset, mat);
-            PencilSketch(mat.j());
+            PencilSketch(mat.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(mat, bmp32);
             mat.release();
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.sketchPencil)) {
+        } else if (label.equals(effectsLabelConfiguration.sketchPencilLabel)) {
             effectName = "Sketch Pencil";
             // The texture is handed to the native side before the filter that uses it runs. Each
             // sketch branch loads its own drawable.
             loadTexture(cx.getResources(), R.drawable.sketch_texture);
             Mat imgMatTmp = new Mat();
             Utils.bitmapToMat(asset, mat);
-            PencilSketchFilter(mat.j(), imgMatTmp.j());
+            PencilSketchFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.colorPencilSketch)) {
+        } else if (label.equals(effectsLabelConfiguration.colorSketchPencilLabel)) {
             effectName = "Color Pencil Sketch";
             loadTexture(cx.getResources(), R.drawable.sketch_texture1);
             Mat imgMatTmp = new Mat();
             Utils.bitmapToMat(asset, mat);
-            ColorSketchFilter(mat.j(), imgMatTmp.j());
+            ColorSketchFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.colorPencil)) {
+        } else if (label.equals(effectsLabelConfiguration.colorPencilLabel)) {
             effectName = "Color Pencil";
             Utils.bitmapToMat(asset, mat);
-            ColorPencil(mat.j());
+            ColorPencil(mat.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(mat, bmp32);
             mat.release();
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.waterPaint)) {
+        } else if (label.equals(effectsLabelConfiguration.waterColorLabel)) {
             effectName = "Water Paint";
             Mat imgMatTmp = new Mat();
-            // This branch reads preprocessedBitmap, not asset, so preprocess must already have run
+            // This branch reads previewBitmap, not asset, so preprocess must already have run
             // on a task sharing the configuration.
-            Bitmap bmpDst = effectsLabelConfiguration.preprocessedBitmap.copy(effectsLabelConfiguration.preprocessedBitmap.getConfig(), true);
+            Bitmap bmpDst = effectsLabelConfiguration.previewBitmap.copy(effectsLabelConfiguration.previewBitmap.getConfig(), true);
             Bitmap bmp32 = bmpDst.copy(bmpDst.getConfig(), true);
-            Utils.bitmapToMat(effectsLabelConfiguration.preprocessedBitmap, imgMatTmp);
+            Utils.bitmapToMat(effectsLabelConfiguration.previewBitmap, imgMatTmp);
             // The ColorValue output goes to bmpDst as the second filter input. The WaterColor
             // output below goes to bmp32 as the base image.
-            ColorValue(imgMatTmp.j(), 1.0);
+            ColorValue(imgMatTmp.getNativeObjAddr(), 1.0);
             Utils.matToBitmap(imgMatTmp, bmpDst);
 
-            Utils.bitmapToMat(effectsLabelConfiguration.preprocessedBitmap, mat);
-            WaterColor(mat.j());
+            Utils.bitmapToMat(effectsLabelConfiguration.previewBitmap, mat);
+            WaterColor(mat.getNativeObjAddr());
             Utils.matToBitmap(mat, bmp32);
 
             gpuImage.a(bmp32);
@@ -180,51 +180,51 @@ public class EffectTask {
             recycleBitmap(bmpDst);
             recycleBitmap(bmp32);
             imgMatTmp.release();
-        } else if (label.equals(effectsLabelConfiguration.drawing)) {
+        } else if (label.equals(effectsLabelConfiguration.drawingLabel)) {
             effectName = "Drawing";
             Utils.bitmapToMat(asset, mat);
-            Drawing(mat.j());
+            Drawing(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.pastel)) {
+        } else if (label.equals(effectsLabelConfiguration.pastelLabel)) {
             effectName = "Pastel";
             Utils.bitmapToMat(asset, mat);
-            Pastel(mat.j());
+            Pastel(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.colorPopArt)) {
+        } else if (label.equals(effectsLabelConfiguration.colorPopArtLabel)) {
             effectName = "Color Pop Art";
             Utils.bitmapToMat(asset, mat);
-            ColorPop(mat.j());
+            ColorPop(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.blackNWhite)) {
+        } else if (label.equals(effectsLabelConfiguration.blackNWhiteLabel)) {
             effectName = "Black_N_White";
             Utils.bitmapToMat(asset, mat);
-            BlackNWhite(mat.j());
+            BlackNWhite(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.crayonEffect)) {
+        } else if (label.equals(effectsLabelConfiguration.crayonLabel)) {
             effectName = "Crayon Effect";
             Utils.bitmapToMat(asset, mat);
-            Crayon(mat.j());
+            Crayon(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.colorSketch)) {
+        } else if (label.equals(effectsLabelConfiguration.colorShadeLabel)) {
             effectName = "Color Sketch";
             Utils.bitmapToMat(asset, mat);
-            ColorSketch(mat.j());
+            ColorSketch(mat.getNativeObjAddr());
             Bitmap bmp32 = copyMatToBitmap(mat, asset);
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
-        } else if (label.equals(effectsLabelConfiguration.color2)) {
+        } else if (label.equals(effectsLabelConfiguration.cartoon2Label)) {
             effectName = "Color 2";
-            // Mean shift uses spatial radius 80 and color radius 100. The second input is asset
+            // applyMeanShift finds Canny edges of the grey image with thresholds 80 and 100. The second input is asset
             // with value raised by 0.55, so 0.3 becomes 0.85 and 0.6 is clamped to 1.
             Bitmap bmp1 = BitmapUtils.applyMeanShift(asset, 80, 100);
             Bitmap bmp2 = BitmapUtils.adjustHsv(asset, 0, 0, 0.55f);
@@ -244,11 +244,11 @@ public class EffectTask {
             result = BitmapUtils.copyToConfig(bmpF, Bitmap.Config.RGB_565);
             recycleBitmap(bmp1);
             recycleBitmap(bmp2);
-        } else if (label.equals(effectsLabelConfiguration.cartoonSketch)) {
+        } else if (label.equals(effectsLabelConfiguration.cartoonSketchLabel)) {
             effectName = "Cartoon Sketch";
             Mat imgMatTmp = new Mat();
             Utils.bitmapToMat(asset, mat);
-            GrayCartoonFilter(mat.j(), imgMatTmp.j());
+            GrayCartoonFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
 
@@ -284,7 +284,7 @@ public class EffectTask {
         gpuImage.a(new d(7));
         // The result goes into the shared singleton, so it replaces any earlier preprocessed image
         // and is what the Water Paint branch reads.
-        effectsLabelConfiguration.preprocessedBitmap = gpuImage.b();
+        effectsLabelConfiguration.previewBitmap = gpuImage.b();
     }
 
     private Bitmap copyMatToBitmap(Mat srcMat, Bitmap originalImg) {
@@ -298,10 +298,10 @@ public class EffectTask {
         // decodeResource returns null for a resource it cannot decode, and the next line then
         // throws.
         Bitmap image = BitmapFactory.decodeResource(resource, textureId);
-        Mat texture = new Mat(image.getHeight(), image.getWidth(), CvType.B);
+        Mat texture = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(image, texture);
-        Mat clone = new Mat(texture.size(), CvType.y);
-        Imgproc.a(texture, clone, 11);
-        LoadSketchTexture(clone.j());
+        Mat clone = new Mat(texture.size(), CvType.CV_8UC1);
+        Imgproc.cvtColor(texture, clone, 11);
+        LoadSketchTexture(clone.getNativeObjAddr());
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the GPU image library (no OpenGL here): a blend of two images; it leaves the first
+ * image as it is.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class e extends GPUImageTwoInputFilter {
+    public e() {
+    }
+}
