@@ -25,13 +25,17 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Starts the launcher activity, waits for its hand-over, and starts the screen it opens. */
-    public static Activity launch() throws Exception {
+    /** Starts the launcher activity that the manifest declares. */
+    public static Activity startLauncher() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0).activityInfo.name;
-        Activity splash = start(launcher, main);
+        return start(launcher, main);
+    }
+
+    /** Waits the launcher's 2.5 s and starts the screen it hands over to. */
+    public static Activity handOver(Activity splash) throws Exception {
         Thread.sleep(2600);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -44,7 +48,7 @@ public class AppStart {
 
     @Test
     public void writeScreen() throws Exception {
-        View screen = launch().getWindow().getDecorView();
+        View screen = handOver(startLauncher()).getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
