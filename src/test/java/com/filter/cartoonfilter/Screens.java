@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -23,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 /** Starts the app's screens in Robolectric the way the app joins them. */
 final class Screens {
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -57,11 +58,10 @@ final class Screens {
         return paint;
     }
 
-    /** Serves the picture as a PNG at a content URI, as the gallery or camera leaves it. */
-    static Uri serve(Bitmap picture) {
+    /** Serves the picture as a PNG at the content URI, as the gallery or camera leaves it. */
+    static Uri serve(Uri uri, Bitmap picture) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
         shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         return uri;
     }
@@ -78,7 +78,7 @@ final class Screens {
         AppConfig.instance = null;
         start(Splash.class, null).timer.cancel();
         reportOpenGlEs2();
-        Tirchhi tirchhi = start(Tirchhi.class, new Intent(app(), Tirchhi.class).setData(serve(picture)));
+        Tirchhi tirchhi = start(Tirchhi.class, new Intent(app(), Tirchhi.class).setData(serve(Uri.parse("content://media/external/images/media/1"), picture)));
         return start(Topiwale.class, next(tirchhi));
     }
 }
