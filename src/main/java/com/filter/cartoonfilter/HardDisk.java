@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import com.technocare.cartoonfilter.R;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -136,6 +137,8 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		
 		if(dir.isDirectory()){
 			File files[]=dir.listFiles();
+			// listFiles has no order: sorting by name puts the photo_<seconds>.png files oldest first
+			Arrays.sort(files);
 			if(files.length>0){
 				for(int i=0;i<files.length;i++){
 					String imagePath=files[i].getAbsolutePath();
