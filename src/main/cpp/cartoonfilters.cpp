@@ -67,6 +67,13 @@ static Mat paper(cv::Size size) {
     return out;
 }
 
+// OpenCV's shaded pencil drawing of m, in grey or in the picture's colours, written into m.
+static void pencilDrawing(Mat& m, bool colour) {
+    Mat g, c;
+    cv::pencilSketch(rgb(m), g, c, 60, 0.07f, 0.1f);
+    put(colour ? c : g, m);
+}
+
 extern "C" {
 
 // Pencil: fine grey pencil lines on white.
@@ -90,10 +97,7 @@ JNIEXPORT void JNICALL Java_bribedex_cartoon_photo_picture_converter_editor_app_
 
 // Pencil sketch: OpenCV's shaded grey pencil drawing.
 JNIEXPORT void JNICALL Java_bribedex_cartoon_photo_picture_converter_editor_app_EffectTask_PencilSketch(JNIEnv*, jclass, jlong addr) {
-    Mat& m = at(addr);
-    Mat g, c;
-    cv::pencilSketch(rgb(m), g, c, 60, 0.07f, 0.1f);
-    put(g, m);
+    pencilDrawing(at(addr), false);
 }
 
 // Drawing: black ink outlines on white.
@@ -104,10 +108,7 @@ JNIEXPORT void JNICALL Java_bribedex_cartoon_photo_picture_converter_editor_app_
 
 // Color pencil: OpenCV's pencil drawing in the picture's colours.
 JNIEXPORT void JNICALL Java_bribedex_cartoon_photo_picture_converter_editor_app_EffectTask_ColorPencil(JNIEnv*, jclass, jlong addr) {
-    Mat& m = at(addr);
-    Mat g, c;
-    cv::pencilSketch(rgb(m), g, c, 60, 0.07f, 0.1f);
-    put(c, m);
+    pencilDrawing(at(addr), true);
 }
 
 // Color pop: smoothed colours cut to three levels a channel, with black outlines.

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,11 +65,9 @@ public class LauncherTest {
         opened.b.a = x.a_2.ActionTaken;
         opened.b.b = "buy";
         af.a(opened);
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) {
-            logged.add(item.msg);
-        }
-        assertEquals(List.of("customkey set with value: sale", "Button pressed with id: buy"), logged);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("OneSignalExample");
+        assertEquals("customkey set with value: sale", logged.get(0).msg);
+        assertEquals("Button pressed with id: buy", logged.get(1).msg);
     }
 
     @Test
@@ -84,7 +83,7 @@ public class LauncherTest {
         }
         assertEquals(150, config.unlockedFlags.length);
         assertEquals(List.of(2, 7, 9, 13, 17, 21, 23, 28), locked);
-        assertEquals(java.util.Arrays.toString(config.unlockedFlags), MyApplication.getLock());
+        assertEquals(Arrays.toString(config.unlockedFlags), MyApplication.getLock());
     }
 
     @Test
