@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							moreText;
 	AppConfig				settings=AppConfig.getInstance();
 	/**
-	 * 1 opens the device's gallery picker and 2 opens HardDisk. It is read only when openGallery proceeds, so
-	 * the choice survives a permission prompt.
+	 * 1 opens the device's gallery picker and 2 opens HardDisk. It is read only when openGallery
+	 * proceeds, so the choice survives a permission prompt.
 	 */
 	int						pickSource=1;
 	Uri						imageUri;

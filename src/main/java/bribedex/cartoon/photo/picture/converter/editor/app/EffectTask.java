@@ -224,8 +224,9 @@ public class EffectTask {
             recycleBitmap(bmp32);
         } else if (label.equals(effectsLabelConfiguration.cartoon2Label)) {
             effectName = "Color 2";
-            // applyMeanShift finds Canny edges of the grey image with thresholds 80 and 100. The second input is asset
-            // with value raised by 0.55, so 0.3 becomes 0.85 and 0.6 is clamped to 1.
+            // applyMeanShift finds Canny edges of the grey image with thresholds 80 and 100. The
+            // second input is asset with value raised by 0.55, so 0.3 becomes 0.85 and 0.6 is
+            // clamped to 1.
             Bitmap bmp1 = BitmapUtils.applyMeanShift(asset, 80, 100);
             Bitmap bmp2 = BitmapUtils.adjustHsv(asset, 0, 0, 0.55f);
             Bitmap bmpF = asset.copy(asset.getConfig(), true);
