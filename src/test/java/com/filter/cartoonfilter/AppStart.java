@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +42,7 @@ public class AppStart {
     }
 
     static Activity start(String className, Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
+        return Screens.start(Class.forName(className).asSubclass(Activity.class), intent);
     }
 
     @Test
