@@ -24,11 +24,7 @@ public class GaussianKernel {
     public double[][] kernel(int arg) {
         // Ensure suitable Kernel size
         if (arg % 2 == 0 || arg < 3 || arg > 101) {
-            try {
-                throw new Exception("Wrong size");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            throw new IllegalArgumentException("Wrong size");
         }
         int half = arg / 2, I, J, x, y;
         double[][] kernel = new double[arg][arg];

@@ -11,7 +11,7 @@ public final class Statistics {
         // Mean
         for (int i = 0, len = arg.length; i < len; i++) {
             int n = arg[i];
-            temp += i * n;
+            temp += (double) i * n;
             mean += n;
         }
         return mean != 0 ? temp / mean : 0;

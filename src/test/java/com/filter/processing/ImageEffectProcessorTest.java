@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import image.histogram.Histogram;
 import image.source.ArrayPixelSource;
+import image.stats.Statistics;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEffectProcessorTest {
@@ -81,5 +82,12 @@ public class ImageEffectProcessorTest {
     @Test(expected = IllegalArgumentException.class)
     public void colourHistogramHasNoGrey() {
         new Histogram(new ArrayPixelSource(2, 1, new int[] {Color.RED, Color.BLUE}, false)).getGray();
+    }
+
+    @Test
+    public void meanOfNineMillionWhitePixelsIsWhite() {
+        int[] histogram = new int[256];
+        histogram[255] = 9000000;
+        assertEquals(255, Statistics.mean(histogram), 0);
     }
 }
