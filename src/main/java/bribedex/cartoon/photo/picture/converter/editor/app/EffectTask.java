@@ -133,6 +133,7 @@ public class EffectTask {
             PencilSketchFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
+            imgMatTmp.release();
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
         } else if (label.equals(effectsLabelConfiguration.colorSketchPencilLabel)) {
@@ -143,6 +144,7 @@ public class EffectTask {
             ColorSketchFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
+            imgMatTmp.release();
             result = BitmapUtils.copyToConfig(bmp32, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
         } else if (label.equals(effectsLabelConfiguration.colorPencilLabel)) {
@@ -252,12 +254,14 @@ public class EffectTask {
             GrayCartoonFilter(mat.getNativeObjAddr(), imgMatTmp.getNativeObjAddr());
             Bitmap bmp32 = asset.copy(asset.getConfig(), true);
             Utils.matToBitmap(imgMatTmp, bmp32);
+            imgMatTmp.release();
 
             // Saturation rises by 0.125 and value by 0.25, each clamped at 1, so a pixel with
             // value 0.9 ends at 1.
             Bitmap bmpCopy = BitmapUtils.adjustHsv(bmp32, 0, 0.125f, 0.25f);
             result = BitmapUtils.copyToConfig(bmpCopy, Bitmap.Config.RGB_565);
             recycleBitmap(bmp32);
+            recycleBitmap(bmpCopy);
         }
         // Releasing frees the pixel data but keeps the Mat objects, so the next call's bitmapToMat
         // refills them.
@@ -304,5 +308,9 @@ public class EffectTask {
         Mat clone = new Mat(texture.size(), CvType.CV_8UC1);
         Imgproc.cvtColor(texture, clone, 11);
         LoadSketchTexture(clone.getNativeObjAddr());
+        // The native side keeps its own copy, so these can go.
+        recycleBitmap(image);
+        texture.release();
+        clone.release();
     }
 }
