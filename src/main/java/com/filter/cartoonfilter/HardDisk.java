@@ -50,7 +50,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 	ImageAdapter	adapter;
 	/**
 	 * Public and static, so it can be reached without an instance. Each onCreate replaces it with
-	 * a handler bound to the newest activity's views.
+	 * a handler bound to the newest activity's views, and onDestroy clears it.
 	 */
 	public static Handler messageHandler;
 	
@@ -137,9 +137,10 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		
 		if(dir.isDirectory()){
 			File files[]=dir.listFiles();
-			// listFiles has no order: sorting by name puts the photo_<seconds>.png files oldest first
-			Arrays.sort(files);
-			if(files.length>0){
+			// null when the folder cannot be listed, e.g. without storage permission
+			if(files!=null&&files.length>0){
+				// listFiles has no order: sorting by name puts the photo_<seconds>.png files oldest first
+				Arrays.sort(files);
 				for(int i=0;i<files.length;i++){
 					String imagePath=files[i].getAbsolutePath();
 					settings.cachedPaths.add(imagePath);
@@ -272,6 +273,13 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 			ImageView image,deleteButton;
 			ProgressBar progressBar;
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The handler holds this screen's views, so the static field lets go of it here.
+		messageHandler=null;
 	}
 	
 	private void setupMessageHandler(){

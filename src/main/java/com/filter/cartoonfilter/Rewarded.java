@@ -212,6 +212,13 @@ public class Rewarded extends Activity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running wait would otherwise keep polling and showing the video for a dead screen.
+        cancelCountdown();
+    }
+
     private void cancelCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -172,6 +172,8 @@ public class Splash extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause keeps this screen out of the back stack once the next screen opens.
+        // The screen never comes back, so its timer stops here and opens nothing later.
+        timer.cancel();
         finish();
     }
 }

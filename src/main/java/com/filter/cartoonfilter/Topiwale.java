@@ -481,8 +481,8 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
 
     /**
      * Writes the bitmap currently shown, blend included, as a PNG under Pictures/folderName. It
-     * then asks the media scanner to index it and opens Result with the path. execute takes a
-     * String[], as in FilterTask.
+     * then asks the media scanner to index it and opens Result with the path; a failed write only
+     * shows a toast. execute takes a String[], as in FilterTask.
      */
     private class SaveImageTask extends AsyncTask {
         protected void onPreExecute() {
@@ -506,15 +506,14 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
                 // saves in the same second get the same name, and the second replaces the first.
                 String fileName = "photo_" + Long.valueOf(System.currentTimeMillis() / 1000).toString() + ".png";
                 savedPath = directory.getPath() + File.separator + fileName;
-                try {
-                    FileOutputStream fos = new FileOutputStream(savedPath);
+                try (FileOutputStream fos = new FileOutputStream(savedPath)) {
                     // PNG is lossless, so the quality value 100 is ignored.
                     filteredBitmap.compress(CompressFormat.PNG, 100, fos);
                     fos.flush();
-                    fos.close();
+                    return savedPath;
                 } catch (FileNotFoundException e1) {
-                    // Failures here only print a stack trace. savedPath is already set, so onSaved
-                    // still scans it and opens Result with it.
+                    // On any failure, including no effect applied yet (filteredBitmap null), the
+                    // task returns null and onSaved opens nothing.
                     e1.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
@@ -533,6 +532,10 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             super.onPostExecute(result);
             if (progressHud != null && progressHud.b()) {
                 progressHud.c();
+            }
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedPath}, null,

@@ -6,6 +6,7 @@ import static com.filter.cartoonfilter.Screens.picture;
 import static com.filter.cartoonfilter.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,14 @@ public class EditorTest {
         assertEquals(new File(pictures, "Cartoon Filter"), new File(path).getParentFile());
         assertTrue(BitmapFactory.decodeFile(path).sameAs(shown()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+    }
+
+    @Test
+    public void saveBeforeAnyEffectTellsAndOpensNothing() {
+        editor.saveButton.performClick();
+        idle();
+        assertNull(next(editor));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,7 +23,9 @@ import android.provider.MediaStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,17 @@ public class PickTest {
         Bitmap photo = picture(40, 30);
         serve(output, photo);
         assertTrue(photo.sameAs(openedPicture(capture, null)));
+    }
+
+    @Test
+    public void cameraPhotoReachesEditorAfterLauncherIsRecreated() {
+        shadowOf(app()).grantPermissions(STORAGE);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher.get().cameraButton.performClick();
+        Uri output = shadowOf(launcher.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        main = launcher.recreate().get();
+        shadowOf(main).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(output, next(main).getData());
     }
 
     @Test

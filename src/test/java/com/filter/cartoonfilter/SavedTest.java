@@ -85,10 +85,14 @@ public class SavedTest {
     }
 
     @Test
-    public void emptyFolderShowsNoDataText() {
+    public void emptyOrUnreadableFolderShowsNoDataText() {
         HardDisk disk = openSaved();
         assertEquals(View.VISIBLE, disk.noDataText.getVisibility());
         assertEquals(View.GONE, disk.gridView.getVisibility());
+
+        folder.setReadable(false);
+        assertEquals(View.VISIBLE, openSaved().noDataText.getVisibility());
+        folder.setReadable(true);
     }
 
     @Test

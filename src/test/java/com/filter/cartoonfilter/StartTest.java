@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +26,13 @@ public class StartTest {
         Activity shown = AppStart.handOver(splash);
         assertEquals(MainActivity.class, shown.getClass());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingSplashEarlyOpensNothingLater() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().pause().get();
+        Thread.sleep(2600);
+        Screens.idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
