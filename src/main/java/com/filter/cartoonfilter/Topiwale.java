@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.h;
 
 public class Topiwale extends AppCompatActivity implements View.OnClickListener, EffectClickListener {
@@ -454,10 +454,10 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
                 filterCache[selectedIndex] = effectTask.applyEffect(effects.get(selectedIndex).getName());
                 // The first effect gets an extra GPU filter pass
                 if (selectedIndex == 0) {
-                    a_2 gpu = new a_2(Topiwale.this);
-                    gpu.a(filterCache[selectedIndex]);
-                    gpu.a(new h(2.0f));
-                    filterCache[selectedIndex] = gpu.b();
+                    GPUImage gpu = new GPUImage(Topiwale.this);
+                    gpu.setImage(filterCache[selectedIndex]);
+                    gpu.setFilter(new h(2.0f));
+                    filterCache[selectedIndex] = gpu.getBitmapWithFilterApplied();
                 }
             } else {
                 filterCache[selectedIndex] = imageEffectProcessor.applyEffect(effects.get(selectedIndex).getName());

@@ -5,6 +5,6 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageFilter {
     /** Releases the filter. */
-    public void d() {
+    public void destroy() {
     }
 }

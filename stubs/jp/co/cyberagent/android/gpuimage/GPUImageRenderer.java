@@ -1,7 +1,6 @@
 /*
  * Stand-in for the GPU image library (no OpenGL here): the renderer, which keeps the filter
- * and the image; a(Runnable) runs the task at once, b() and c() tell whether the image is flipped
- * horizontally and vertically.
+ * and the image; runOnDraw runs the task at once.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -29,15 +28,15 @@ public class GPUImageRenderer {
         image = null;
     }
 
-    public void a(Runnable runnable) {
+    public void runOnDraw(Runnable runnable) {
         runnable.run();
     }
 
-    public boolean b() {
+    public boolean isFlippedHorizontally() {
         return flipHorizontal;
     }
 
-    public boolean c() {
+    public boolean isFlippedVertically() {
         return flipVertical;
     }
 
@@ -46,6 +45,6 @@ public class GPUImageRenderer {
         this.flipVertical = flipVertical;
     }
 
-    public void setScaleType(a_2.b_2 scaleType) {
+    public void setScaleType(GPUImage.ScaleType scaleType) {
     }
 }

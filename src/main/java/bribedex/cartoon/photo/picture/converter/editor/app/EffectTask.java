@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import com.filter.cartoonfilter.AppConfig;
 import com.technocare.cartoonfilter.R;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.a_2;
 import jp.co.cyberagent.android.gpuimage.b_2;
 import jp.co.cyberagent.android.gpuimage.d;
 import jp.co.cyberagent.android.gpuimage.e;
@@ -34,7 +34,7 @@ public class EffectTask {
     private Mat mat;
     private Mat matTmp;
 
-    private a_2 gpuImage;
+    private GPUImage gpuImage;
 
     AppConfig effectsLabelConfiguration;
 
@@ -79,7 +79,7 @@ public class EffectTask {
         asset = assetImg;
         // This throws IllegalStateException when the device lacks OpenGL ES 2.0, so construction
         // fails there too.
-        gpuImage = new a_2(context);
+        gpuImage = new GPUImage(context);
 
         mat = new Mat();
         matTmp = new Mat();
@@ -173,12 +173,12 @@ public class EffectTask {
             WaterColor(mat.getNativeObjAddr());
             Utils.matToBitmap(mat, bmp32);
 
-            gpuImage.a(bmp32);
+            gpuImage.setImage(bmp32);
             GPUImageFilter filter = BitmapUtils.createFilter(cx, e.class, bmpDst);
-            gpuImage.a(filter);
+            gpuImage.setFilter(filter);
 
             // This renders before bmpDst is recycled, since the filter holds that bitmap.
-            result = BitmapUtils.copyToConfig(gpuImage.b(), Bitmap.Config.RGB_565);
+            result = BitmapUtils.copyToConfig(gpuImage.getBitmapWithFilterApplied(), Bitmap.Config.RGB_565);
             recycleBitmap(bmpDst);
             recycleBitmap(bmp32);
             imgMatTmp.release();
@@ -232,14 +232,14 @@ public class EffectTask {
             Bitmap bmp1 = BitmapUtils.applyMeanShift(asset, 80, 100);
             Bitmap bmp2 = BitmapUtils.adjustHsv(asset, 0, 0, 0.55f);
             Bitmap bmpF = asset.copy(asset.getConfig(), true);
-            gpuImage.a(bmp1);
-            gpuImage.a(new b_2());
+            gpuImage.setImage(bmp1);
+            gpuImage.setFilter(new b_2());
             // The first filtered render becomes the new base image, so the two-input filter below
             // works on that result.
-            gpuImage.a(gpuImage.b());
+            gpuImage.setImage(gpuImage.getBitmapWithFilterApplied());
             GPUImageFilter filter = BitmapUtils.createFilter(cx, f.class, bmp2);
-            gpuImage.a(filter);
-            Utils.bitmapToMat(gpuImage.b(), mat);
+            gpuImage.setFilter(filter);
+            Utils.bitmapToMat(gpuImage.getBitmapWithFilterApplied(), mat);
             // The arguments are filter strength 10 for luminance and 10 for color, template window
             // 7 and search window 21.
             Photo.fastNlMeansDenoisingColored(mat, mat, 10f, 10f, 7, 21);
@@ -285,11 +285,11 @@ public class EffectTask {
     // Pre-processing the image; the result is kept in the shared configuration
     public void preprocess(int width, int height) {
         // This also leaves asset as the renderer's current image.
-        gpuImage.a(asset);
-        gpuImage.a(new d(7));
+        gpuImage.setImage(asset);
+        gpuImage.setFilter(new d(7));
         // The result goes into the shared singleton, so it replaces any earlier preprocessed image
         // and is what the Water Paint branch reads.
-        effectsLabelConfiguration.previewBitmap = gpuImage.b();
+        effectsLabelConfiguration.previewBitmap = gpuImage.getBitmapWithFilterApplied();
     }
 
     private Bitmap copyMatToBitmap(Mat srcMat, Bitmap originalImg) {
