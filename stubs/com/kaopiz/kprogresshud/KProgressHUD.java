@@ -1,7 +1,5 @@
 /*
- * Stand-in for KProgressHUD: a small dialog with a spinner. a(boolean) sets whether it can be
- * cancelled, a(int) the animation speed, a(float) the dim amount; a() shows it, b() tells whether
- * it shows, c() dismisses it.
+ * Stand-in for KProgressHUD: a small dialog with a spinner.
  */
 package com.kaopiz.kprogresshud;
 
@@ -31,30 +29,30 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
-    public KProgressHUD a(int animationSpeed) {
+    public KProgressHUD setAnimationSpeed(int animationSpeed) {
         return this;
     }
 
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -118,7 +118,7 @@ public class AppConfig {
     public void loadBannerAd(final Context ctx, FrameLayout container, final Handler loadedCallback) {
         AdView adView = new AdView(ctx);
         adView.setAdUnitId(ctx.getResources().getString(R.string.google_banner));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdEventListener(ctx, loadedCallback));
         container.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         adView.loadAd(new AdRequest.Builder().build());
@@ -169,8 +169,8 @@ public class AppConfig {
         // next attempt is at least 15 seconds away.
         startAdCooldown();
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception ignored) { }
         // A fresh interstitial is requested every time, replacing the previous object.

@@ -65,7 +65,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar ab = getSupportActionBar();
-		ab.a(true);
+		ab.setDisplayHomeAsUpEnabled(true);
 		
 		initViews();
 		// Must run after initViews, because it hides and fills adBar. loadImages comes last

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		bannerImage.setLayoutParams(flp1);
 
 		// split the height left over by the ad and the banner image between the rows
-		int ah=AdSize.g.a(this);
+		int ah=AdSize.SMART_BANNER.getHeightInPixels(this);
 		// For example, a height of 1920 with ah 168 and a banner of 599 gives 1153 left over, /5 =
 		// 230. The second row then gets 1.7 x 230 = 391, and the first row takes the rest by
 		// weight.
@@ -315,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	private void openCamera(){
 		// Only read access is checked, but both read and write are requested.
-		if (android.support.v4.content.a_2.b(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 		}
 		else{
@@ -338,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	
 	private void openGallery(){
-		if (android.support.v4.content.a_2.b(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,
 				new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		} else {

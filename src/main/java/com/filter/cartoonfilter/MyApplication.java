@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.StrictMode;
 import android.util.Log;
 
-import com.onesignal.af;
-import com.onesignal.x;
-import com.onesignal.y;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -35,21 +35,21 @@ public class MyApplication extends Application{
 		}
 		// If OneSignal setup fails, the error is only logged and startup continues.
 		try{
-            af.a(this)
-                    .a(new NotificationHandler())
-                    .a(true)
-                    .a();
+            OneSignal.startInit(this)
+                    .setNotificationOpenedHandler(new NotificationHandler())
+                    .unsubscribeWhenNotificationsAreDisabled(true)
+                    .init();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
 		}
 	}
 
-	private class NotificationHandler implements af.f {
+	private class NotificationHandler implements OneSignal.NotificationOpenedHandler {
 		@Override
-		public void a(y result) {
-			x.a_2 actionType = result.b.a;
-			JSONObject data = result.a.d.f;
+		public void notificationOpened(OSNotificationOpenResult result) {
+			OSNotificationAction.ActionType actionType = result.action.type;
+			JSONObject data = result.notification.payload.additionalData;
 
 			String customKey=null;
 			if (data != null) {
@@ -57,8 +57,8 @@ public class MyApplication extends Application{
 				if (customKey != null)
 					Log.i("OneSignalExample", "customkey set with value: " + customKey);
 			}
-			if (actionType == x.a_2.ActionTaken)
-				Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+			if (actionType == OSNotificationAction.ActionType.ActionTaken)
+				Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 		}
 	}
 

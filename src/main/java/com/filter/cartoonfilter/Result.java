@@ -50,7 +50,7 @@ public class Result extends AppCompatActivity {
         appConfig.maybeShowAd(getApplicationContext(), true);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry a "PATH" extra; with no extras at all, getExtras()
         // returns null and this line throws.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.a_2;
-import com.google.android.gms.ads.reward.b_2;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.technocare.cartoonfilter.R;
 
@@ -25,7 +25,7 @@ import com.technocare.cartoonfilter.R;
  */
 public class Rewarded extends Activity {
     AppConfig appConfig = AppConfig.getInstance();
-    b_2 rewardedAd;
+    RewardedVideoAd rewardedAd;
     KProgressHUD progressHud;
     CountDownTimer countDownTimer;
     int retryCount = 0;
@@ -40,8 +40,8 @@ public class Rewarded extends Activity {
 
         progressHud = KProgressHUD.create(Rewarded.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(0.5f);
+                .setCancellable(false)
+                .setDimAmount(0.5f);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.main_linear);
         TextView title = (TextView) findViewById(R.id.title);
         TextView desc = (TextView) findViewById(R.id.desc);
@@ -73,10 +73,9 @@ public class Rewarded extends Activity {
             @Override
             public void onClick(View v) {
                 if (appConfig.isNetworkAvailable(getApplicationContext())) {
-                    // When rewardedAd.a() is true, b() is called at once. Otherwise the timer
-                    // below polls.
-                    if (rewardedAd.a()) {
-                        rewardedAd.b();
+                    // A loaded video is shown at once. Otherwise the timer below polls.
+                    if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
                     } else {
                         // the video is not ready yet: wait for it with a spinner
                         showProgress();
@@ -101,63 +100,63 @@ public class Rewarded extends Activity {
     }
 
     private void showProgress() {
-        // Show runs only when b() is false and hide only when it is true, so repeated calls do
-        // nothing extra.
-        if (progressHud != null && !progressHud.b()) {
-            progressHud.a();
+        // Show runs only while hidden and hide only while showing, so repeated calls do nothing
+        // extra.
+        if (progressHud != null && !progressHud.isShowing()) {
+            progressHud.show();
         }
     }
 
     private void hideProgress() {
-        if (progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
     /**
-     * Only a(a_2) acts. Every other callback is left empty, so those events do not close this
+     * Only onRewarded acts. Every other callback is left empty, so those events do not close this
      * screen.
      */
-    c rewardListener = new c() {
+    RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
-        public void a() {
+        public void onRewardedVideoAdLoaded() {
 
         }
 
         @Override
-        public void b() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onRewardedVideoAdFailedToLoad(int i) {
 
         }
 
         @Override
-        public void c() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onRewardedVideoAdClosed() {
 
         }
 
         @Override
-        public void e() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void a(a_2 reward) {
+        public void onRewarded(RewardItem reward) {
             // This is the only path that returns RESULT_OK.
             setResult(RESULT_OK);
             finish();
         }
 
         @Override
-        public void f() {
+        public void onRewardedVideoCompleted() {
 
         }
     };
@@ -165,9 +164,9 @@ public class Rewarded extends Activity {
     private void loadRewardedAd() {
         // Each call creates a new instance and registers the listener again, so the watch tap and
         // the timer always use the latest one.
-        rewardedAd = i.a(this);
-        rewardedAd.a(rewardListener);
-        rewardedAd.a(getResources().getString(R.string.google_video), new AdRequest.Builder().build());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(rewardListener);
+        rewardedAd.loadAd(getResources().getString(R.string.google_video), new AdRequest.Builder().build());
     }
 
     // checks once a second whether the video has loaded, giving up after eight tries
@@ -185,16 +184,16 @@ public class Rewarded extends Activity {
             @Override
             public void onFinish() {
                 // The count is raised before the check, so the eighth round that finds
-                // rewardedAd.a() false (retryCount 8) gives up, about 8 seconds after the tap.
+                // the video not loaded (retryCount 8) gives up, about 8 seconds after the tap.
                 retryCount++;
-                if (rewardedAd.a()) {
+                if (rewardedAd.isLoaded()) {
                     cancelCountdown();
                     try {
                         hideProgress();
                     } catch (Exception e) {
 
                     }
-                    rewardedAd.b();
+                    rewardedAd.show();
                 } else if (retryCount > 7) {
                     try {
                         hideProgress();

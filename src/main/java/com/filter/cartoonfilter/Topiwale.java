@@ -127,7 +127,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 
         imageView = (ImageView) findViewById(R.id.image);
 
@@ -422,7 +422,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             // This banner belongs to the dialog and is loaded only when the dialog is first built.
             AdView adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getResources().getString(R.string.google_banner));
-            adView.setAdSize(AdSize.e);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new AdEventListener(getApplicationContext(), HardDisk.messageHandler));
             adFrame2.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
             adView.loadAd(new AdRequest.Builder().build());
@@ -487,8 +487,8 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
     private class SaveImageTask extends AsyncTask {
         protected void onPreExecute() {
             super.onPreExecute();
-            if (progressHud != null && !progressHud.b()) {
-                progressHud.a();
+            if (progressHud != null && !progressHud.isShowing()) {
+                progressHud.show();
             }
         }
 
@@ -530,8 +530,8 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
 
         protected void onSaved(String result) {
             super.onPostExecute(result);
-            if (progressHud != null && progressHud.b()) {
-                progressHud.c();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
             if (result == null) {
                 Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();

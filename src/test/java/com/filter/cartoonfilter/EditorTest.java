@@ -20,7 +20,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.reward.b_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.technocare.cartoonfilter.R;
 
 import org.junit.Before;
@@ -148,7 +148,7 @@ public class EditorTest {
         assertEquals(201, ask.requestCode);
         Rewarded rewarded = start(Rewarded.class, ask.intent);
         rewarded.findViewById(R.id.watch).performClick();
-        assertTrue(rewarded.progressHud.b());
+        assertTrue(rewarded.progressHud.isShowing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(rewarded.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -166,7 +166,7 @@ public class EditorTest {
         item(7).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
         Rewarded rewarded = start(Rewarded.class, ask.intent);
-        ShadowLooper.idleMainLooper(b_2.LOAD_MILLIS, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(RewardedVideoAd.LOAD_MILLIS, TimeUnit.MILLISECONDS);
         shadowOf(rewarded.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         rewarded.findViewById(R.id.watch).performClick();
         assertEquals("Please check your internet connection!", ShadowToast.getTextOfLatestToast());

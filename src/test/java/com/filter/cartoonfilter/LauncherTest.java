@@ -25,9 +25,11 @@ import android.view.View;
 import com.filter.cartoonfilter.ads.AdEventListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.onesignal.af;
-import com.onesignal.x;
-import com.onesignal.y;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,14 +59,14 @@ public class LauncherTest {
         MyApplication.setLock("[0, 1]");
         assertEquals("[0, 1]", MyApplication.getLock());
 
-        y opened = new y();
-        opened.a = new y.Notification();
-        opened.a.d = new y.Payload();
-        opened.a.d.f = new JSONObject().put("customkey", "sale");
-        opened.b = new x();
-        opened.b.a = x.a_2.ActionTaken;
-        opened.b.b = "buy";
-        af.a(opened);
+        OSNotificationOpenResult opened = new OSNotificationOpenResult();
+        opened.notification = new OSNotification();
+        opened.notification.payload = new OSNotificationPayload();
+        opened.notification.payload.additionalData = new JSONObject().put("customkey", "sale");
+        opened.action = new OSNotificationAction();
+        opened.action.type = OSNotificationAction.ActionType.ActionTaken;
+        opened.action.actionID = "buy";
+        OneSignal.openNotification(opened);
         List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("OneSignalExample");
         assertEquals("customkey set with value: sale", logged.get(0).msg);
         assertEquals("Button pressed with id: buy", logged.get(1).msg);
@@ -177,7 +179,7 @@ public class LauncherTest {
             config.maybeShowAd(app(), false);
         }
         assertNotSame(ad, config.interstitialAd);
-        assertFalse(ad.a());
+        assertFalse(ad.isLoaded());
         assertFalse(config.adsAllowed);
     }
 }

@@ -26,7 +26,7 @@ public class AdView extends TextView {
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
         setMinWidth(Math.round(adSize.width * density));
-        setMinHeight(adSize.a(getContext()));
+        setMinHeight(adSize.getHeightInPixels(getContext()));
     }
 
     public void setAdListener(AdListener adListener) {

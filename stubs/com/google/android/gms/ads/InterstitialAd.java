@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's InterstitialAd (no ad server here): loadAd loads at once, a() tells
- * whether it is loaded and b() shows it, which uses it up.
+ * Stand-in for the ad SDK's InterstitialAd (no ad server here): loadAd loads at once, and show
+ * uses the loaded ad up.
  */
 package com.google.android.gms.ads;
 
@@ -19,11 +19,11 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's RewardedVideoAd (no ad server here): a load takes LOAD_MILLIS on the
- * main thread; b() plays the loaded ad and then gives the listener its reward.
+ * main thread; show plays the loaded ad and then gives the listener its reward.
  */
 package com.google.android.gms.ads.reward;
 
@@ -9,39 +9,39 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class b_2 {
+public class RewardedVideoAd {
     public static final long LOAD_MILLIS = 1500;
 
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onRewardedVideoAdLoaded();
             }
         }, LOAD_MILLIS);
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        listener.b();
-        listener.c();
-        listener.f();
-        listener.a(new a_2());
-        listener.d();
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
+        listener.onRewardedVideoCompleted();
+        listener.onRewarded(new RewardItem());
+        listener.onRewardedVideoAdClosed();
     }
 }

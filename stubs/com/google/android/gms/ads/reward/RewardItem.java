@@ -3,5 +3,5 @@
  */
 package com.google.android.gms.ads.reward;
 
-public class a_2 {
+public class RewardItem {
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK's MobileAds (no ad server here): gives a rewarded video ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
