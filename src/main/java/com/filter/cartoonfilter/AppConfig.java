@@ -120,7 +120,7 @@ public class AppConfig {
         adView.setAdUnitId(ctx.getResources().getString(R.string.google_banner));
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdEventListener(ctx, loadedCallback));
-        container.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -189,9 +189,10 @@ public class AppConfig {
             return false;
         }
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // 0 and 1 are ConnectivityManager TYPE_MOBILE and TYPE_WIFI. && binds tighter than ||, so
-        // each network's null check guards only its own state check.
-        return cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        // && binds tighter than ||, so each network's null check guards only its own state check.
+        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 }

@@ -132,7 +132,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		// Cleared first so reopening the screen does not add paths twice. Every entry in the
 		// directory is added, with no filter on file type.
 		settings.cachedPaths.clear();
-		String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator +"Cartoon Filter";
+		String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator +settings.folderName;
 		File dir=new File(filePath);
 		
 		if(dir.isDirectory()){
@@ -210,7 +210,7 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 				FrameLayout.LayoutParams flp4 = new FrameLayout.LayoutParams(pbSize,pbSize,Gravity.CENTER);
 				holder.progressBar.setLayoutParams(flp4);
 				
-				int imageSize=(int)(60*settings.screenWidth)/720;
+				int imageSize=(60*settings.screenWidth)/720;
 				FrameLayout.LayoutParams flp5 = new FrameLayout.LayoutParams(imageSize,imageSize,Gravity.RIGHT|Gravity.BOTTOM);
 				holder.deleteButton.setLayoutParams(flp5);
 				
@@ -374,9 +374,9 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 		builder.setPositiveButton("YES",new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog,int which){
 				try{
-					File files = new File(settings.cachedPaths.get(position));
-					if(files.exists()){
-						if(files.delete()){
+					File file = new File(settings.cachedPaths.get(position));
+					if(file.exists()){
+						if(file.delete()){
 							settings.cachedPaths.remove(position);
 							if(settings.cachedPaths.size()>0){
 								if(adapter==null){
@@ -397,9 +397,9 @@ public class HardDisk extends AppCompatActivity implements View.OnClickListener{
 					}
 					// let the media store drop the deleted file
 					try {
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							Uri contentUri = Uri.fromFile(files);
+							Uri contentUri = Uri.fromFile(file);
 							intent.setData(contentUri);
 							sendBroadcast(intent);
 						}

@@ -77,7 +77,6 @@ public class Splash extends AppCompatActivity {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
         logo.setLayoutParams(lp);
 
-        int size1 = appConfig.screenWidth * 120 / 720;
         FrameLayout.LayoutParams lpp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lpp.bottomMargin = appConfig.screenHeight * 40 / 1280;
         progressBar.setLayoutParams(lpp);
@@ -117,8 +116,7 @@ public class Splash extends AppCompatActivity {
             String[] en = appConfig.pendingKey.split(getResources().getString(R.string.s8));
             appConfig.effectPaths = new String[en.length];
             for (int i = 0; i < en.length; i++) {
-                String s1 = AdEventListener.decrypt(appConfig.pendingValue, en[i]);
-                appConfig.effectPaths[i] = (s1);
+                appConfig.effectPaths[i] = AdEventListener.decrypt(appConfig.pendingValue, en[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -189,25 +190,24 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
         // Heights scale against a 1280px-tall reference. On a 1920px screen the control strip is
         // 225px, its top margin 15px and the button bar 120px.
         int controlH = h * 150 / 1280;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, controlH);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, controlH);
         lp.topMargin = h * 10 / 1280;
         controlFrame.setLayoutParams(lp);
 
         int buttonH = h * 80 / 1280;
-        lp = new LinearLayout.LayoutParams(-1, buttonH);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, buttonH);
         buttonFrame.setLayoutParams(lp);
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER | Gravity.LEFT);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.LEFT);
         flp.leftMargin = w * 30 / 720;
         cancelButton.setLayoutParams(flp);
 
-        flp = new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER | Gravity.RIGHT);
+        flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.RIGHT);
         flp.rightMargin = w * 30 / 720;
         saveButton.setLayoutParams(flp);
 
         // Weight 1.0 gives the image all height left after the other rows.
-        lp = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         imageView.setLayoutParams(lp);
     }
 
@@ -364,7 +364,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(resized, 0.0f, 0.0f, null);
         Paint paint = new Paint();
-        paint.setAlpha((int) (((float) opacity) * 2.55f));
+        paint.setAlpha((int) (opacity * 2.55f));
         canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
         return result;
     }
@@ -382,8 +382,8 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
     private void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new Dialog(this, R.style.Theme_Transparent);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            loadingDialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.loading);
             // It cannot be dismissed by the user; it stays until FilterTask finishes.
             loadingDialog.setCancelable(false);
@@ -394,7 +394,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             ProgressBar progress = (ProgressBar) loadingDialog.findViewById(R.id.progressBar1);
             TextView loadingText = (TextView) loadingDialog.findViewById(R.id.text);
 
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             flp.leftMargin = config.screenWidth * 20 / 720;
             flp.rightMargin = config.screenWidth * 20 / 720;
             mainFrame.setLayoutParams(flp);
@@ -408,11 +408,11 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             lp.leftMargin = config.screenWidth * 100 / 720;
             progress.setLayoutParams(lp);
 
-            lp = new LinearLayout.LayoutParams(-1, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = config.screenHeight * 15 / 1280;
             textFrame.setLayoutParams(lp);
 
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = config.screenHeight * 20 / 1280;
             lp.topMargin = config.screenHeight * 10 / 1280;
             adFrame2.setLayoutParams(lp);
@@ -424,7 +424,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
             adView.setAdUnitId(getResources().getString(R.string.google_banner));
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new AdEventListener(getApplicationContext(), HardDisk.messageHandler));
-            adFrame2.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+            adFrame2.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
             adView.loadAd(new AdRequest.Builder().build());
         }
         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -504,7 +504,7 @@ public class Topiwale extends AppCompatActivity implements View.OnClickListener,
                 }
                 // The name comes from seconds since the epoch, e.g. photo_1700000000.png. Two
                 // saves in the same second get the same name, and the second replaces the first.
-                String fileName = "photo_" + Long.valueOf(System.currentTimeMillis() / 1000).toString() + ".png";
+                String fileName = "photo_" + System.currentTimeMillis() / 1000 + ".png";
                 savedPath = directory.getPath() + File.separator + fileName;
                 try (FileOutputStream fos = new FileOutputStream(savedPath)) {
                     // PNG is lossless, so the quality value 100 is ignored.

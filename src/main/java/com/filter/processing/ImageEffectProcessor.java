@@ -2,6 +2,7 @@ package com.filter.processing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.filter.cartoonfilter.AppConfig;
 
@@ -17,7 +18,6 @@ import java.util.Arrays;
  * Each works on its ARGB pixels and returns a new opaque ARGB_8888 bitmap of the same size.
  */
 public class ImageEffectProcessor {
-    private static final int WHITE = 0xFFFFFFFF, BLACK = 0xFF000000;
     // Tones of the named sketches; a sketch_rrggbb label carries its own.
     private static final int SEPIA = 0x704214, BLUE = 0x1A3C8C, GREEN = 0x1B6B2A;
     // Halftone cell side, and the sketch level up to which sketch_lines keeps a stroke.
@@ -78,7 +78,7 @@ public class ImageEffectProcessor {
     }
 
     private static int rgb(int r, int g, int b) {
-        return BLACK | r << 16 | g << 8 | b;
+        return Color.BLACK | r << 16 | g << 8 | b;
     }
 
     // Grey levels 0..255, the luma of ArrayPixelSource.
@@ -159,7 +159,7 @@ public class ImageEffectProcessor {
     private static int[] binary(int[] grey, int threshold) {
         int[] out = new int[grey.length];
         for (int i = 0; i < grey.length; i++) {
-            out[i] = grey[i] > threshold ? WHITE : BLACK;
+            out[i] = grey[i] > threshold ? Color.WHITE : Color.BLACK;
         }
         return out;
     }
@@ -168,7 +168,7 @@ public class ImageEffectProcessor {
     // or the cell's mean ink.
     private int[] halftone(int[] grey, int[] ink, boolean squares) {
         int[] out = new int[grey.length];
-        Arrays.fill(out, WHITE);
+        Arrays.fill(out, Color.WHITE);
         for (int cy = 0; cy < height; cy += CELL) {
             for (int cx = 0; cx < width; cx += CELL) {
                 int yEnd = Math.min(height, cy + CELL), xEnd = Math.min(width, cx + CELL);
@@ -189,7 +189,7 @@ public class ImageEffectProcessor {
                 // Half the square's side, or the dot's radius.
                 double half = squares ? CELL * Math.sqrt(share) / 2 : CELL * Math.sqrt(share / Math.PI);
                 double mx = (cx + xEnd) / 2.0, my = (cy + yEnd) / 2.0;
-                int colour = ink == null ? BLACK : rgb((int) (r / n), (int) (g / n), (int) (b / n));
+                int colour = ink == null ? Color.BLACK : rgb((int) (r / n), (int) (g / n), (int) (b / n));
                 for (int y = cy; y < yEnd; y++) {
                     for (int x = cx; x < xEnd; x++) {
                         double dx = x + 0.5 - mx, dy = y + 0.5 - my;
@@ -269,7 +269,7 @@ public class ImageEffectProcessor {
                 int c = argb[i] >> shift & 0xFF;
                 p |= Math.round(c * (steps - 1) / 255f) * 255 / (steps - 1) << shift;
             }
-            out[i] = BLACK | p;
+            out[i] = Color.BLACK | p;
         }
         return out;
     }
@@ -321,7 +321,7 @@ public class ImageEffectProcessor {
         }
         int[] out = new int[n];
         for (int i = 0; i < n; i++) {
-            out[i] = state[i] == 2 ? BLACK : WHITE;
+            out[i] = state[i] == 2 ? Color.BLACK : Color.WHITE;
         }
         return out;
     }

@@ -72,12 +72,12 @@ public class BitmapUtils {
         return Bitmap.createBitmap(outPixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
-    public static Bitmap applyMeanShift(Bitmap in, float spatialWindowRadius, float colorWindowRadius) {
+    public static Bitmap findEdges(Bitmap in, float lowThreshold, float highThreshold) {
         Mat src = new Mat();
         Utils.bitmapToMat(in, src);
         Mat segmentationSrc = new Mat(src.size(), CvType.CV_8UC1);
-        Imgproc.cvtColor(src, segmentationSrc, 7, 4);
-        Imgproc.Canny(segmentationSrc, segmentationSrc, spatialWindowRadius, colorWindowRadius);
+        Imgproc.cvtColor(src, segmentationSrc, Imgproc.COLOR_RGB2GRAY, 4);
+        Imgproc.Canny(segmentationSrc, segmentationSrc, lowThreshold, highThreshold);
         Bitmap checkedImg = Bitmap.createBitmap(segmentationSrc.cols(), segmentationSrc.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(segmentationSrc, checkedImg);
         return checkedImg;

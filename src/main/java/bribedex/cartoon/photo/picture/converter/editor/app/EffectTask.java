@@ -226,10 +226,10 @@ public class EffectTask {
             recycleBitmap(bmp32);
         } else if (label.equals(effectsLabelConfiguration.cartoon2Label)) {
             effectName = "Color 2";
-            // applyMeanShift finds Canny edges of the grey image with thresholds 80 and 100. The
+            // findEdges finds Canny edges of the grey image with thresholds 80 and 100. The
             // second input is asset with value raised by 0.55, so 0.3 becomes 0.85 and 0.6 is
             // clamped to 1.
-            Bitmap bmp1 = BitmapUtils.applyMeanShift(asset, 80, 100);
+            Bitmap bmp1 = BitmapUtils.findEdges(asset, 80, 100);
             Bitmap bmp2 = BitmapUtils.adjustHsv(asset, 0, 0, 0.55f);
             Bitmap bmpF = asset.copy(asset.getConfig(), true);
             gpuImage.setImage(bmp1);
@@ -306,7 +306,7 @@ public class EffectTask {
         Mat texture = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(image, texture);
         Mat clone = new Mat(texture.size(), CvType.CV_8UC1);
-        Imgproc.cvtColor(texture, clone, 11);
+        Imgproc.cvtColor(texture, clone, Imgproc.COLOR_RGBA2GRAY);
         LoadSketchTexture(clone.getNativeObjAddr());
         // The native side keeps its own copy, so these can go.
         recycleBitmap(image);
